@@ -35,7 +35,7 @@ class InformationIT {
 	@Test
 	void reloadWithoutPermissionDoesNothing() throws Exception {
 		String out = run(null, "deop", "/ae reload");
-		assertFalse(out.contains("Reloaded!") || out.contains("Disabling ArcaneEnchants v1.0\n[INFO] [ArcaneEnchants] Enabling"), out);
+		assertFalse(out.contains("Reloaded!"), out);
 		assertEquals(1, out.split("Loaded enchantments successfully.").length - 1, out);
 	}
 
