@@ -88,10 +88,10 @@ public class ArcaneEnchants extends JavaPlugin {
 	 * Reloads the plugin.
 	 */
 	public void reloadAE(){
-		this.saveConfig();
+		this.reloadConfig();
 		PluginLoader pm = this.getPluginLoader();
 		// Disabling then enabling runs onDisable and onEnable again, so effects and commands are
-		// rebuilt from the saved config.
+		// rebuilt from the config just read from disk.
 		pm.disablePlugin(this);
 		pm.enablePlugin(this);
 	}

@@ -40,22 +40,22 @@ class EnchantIT {
 
 	@Test
 	void allAtMaxOrAtTheGivenLevel() throws Exception {
-		String out = run(null, "hold diamond_sword", "/enchant all", "/enchant all 7", "/enchant all x", "hold air", "/enchant all");
+		String out = run(null, "hold diamond_sword", "/enchant all", "/enchant all 3", "/enchant all x", "hold air", "/enchant all");
 		List<String> hands = hands(out);
 		assertEquals(23, hands.get(0).split("Enchantment\\[").length - 1, hands.get(0));
-		assertTrue(hands.get(0).contains("Enchantment[16, DAMAGE_ALL]=5") && !hands.get(0).contains("=7"), hands.get(0));
-		assertTrue(hands.get(1).contains("Enchantment[62, LURE]=7") && !hands.get(1).contains("=5"), hands.get(1));
+		assertTrue(hands.get(0).contains("Enchantment[16, DAMAGE_ALL]=5") && !hands.get(0).contains("=3"), hands.get(0));
+		assertTrue(hands.get(1).contains("Enchantment[62, LURE]=3") && !hands.get(1).contains("=5"), hands.get(1));
 		assertTrue(out.contains("enchanted an item with: PROTECTION_ENVIRONMENTAL, PROTECTION_FIRE,"), out);
 		assertTrue(out.contains("The following argument is not recognized: x"), out);
 		assertTrue(out.contains("[Steve] Nothing is selected!"), out);
 	}
 
 	@Test
-	void randomReplacesTheEnchantmentsWithLevelsBelowMax() throws Exception {
+	void randomReplacesTheEnchantmentsWithLevelsUpToMax() throws Exception {
 		String out = run(null, "hold bow", "/enchant all", "/enchant random");
 		String hand = hands(out).get(1);
-		assertFalse(hand.contains("=5"), hand);
-		assertTrue(hand.matches("Hand: BOW \\{(Enchantment\\[\\d+, \\w+\\]=[1-4](, )?)*\\}"), hand);
+		assertTrue(hand.split("Enchantment\\[").length - 1 < 23, hand);
+		assertTrue(hand.matches("Hand: BOW \\{(Enchantment\\[\\d+, \\w+\\]=[1-5](, )?)*\\}"), hand);
 	}
 
 	@Test

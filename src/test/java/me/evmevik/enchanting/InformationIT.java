@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -24,12 +27,18 @@ class InformationIT {
 	}
 
 	@Test
-	void reloadDisablesAndEnablesThePlugin() throws Exception {
-		String out = run(null, "hold bow", "/ae reload", "/enchant power 2");
+	void reloadReadsTheEditedConfigAndRestartsThePlugin() throws Exception {
+		StandIn server = StandIn.start(null, "hold bow");
+		server.await("Done;");
+		Path config = server.dir.resolve("plugins/ArcaneEnchants/config.yml");
+		Files.write(config, new String(Files.readAllBytes(config)).replace("max: 5", "max: 2").getBytes());
+		server.send("/ae reload", "/enchant power 2", "/enchant power 3");
+		String out = server.stop();
 		assertTrue(out.contains("[ArcaneEnchants] Disabling ArcaneEnchants v1.0"), out);
 		assertEquals(2, out.split("Loaded enchantments successfully.").length - 1, out);
-		assertTrue(out.contains("[Steve] Reloaded!"), out);
-		assertEquals("Hand: BOW {Enchantment[48, ARROW_DAMAGE]=2}", hands(out).get(1));
+		assertTrue(out.contains("[Steve] Reloaded!") && out.contains("Input number exceeds maximum value."), out);
+		assertEquals("Hand: BOW {Enchantment[48, ARROW_DAMAGE]=2}", hands(out).get(2));
+		assertTrue(new String(Files.readAllBytes(config)).contains("max: 2"));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class Information implements CommandExecutor {
 						if (sender.hasPermission(new Permission("arcaneenchants.reload"))) {
 							ae.reloadAE();
 							sender.sendMessage(ChatColor.LIGHT_PURPLE + "Reloaded!");
+							return true;
 						}
 					}
 					else if(args[0].equalsIgnoreCase("update")){
@@ -60,6 +61,7 @@ public class Information implements CommandExecutor {
 							// update call.
 							long timestamp = System.currentTimeMillis();
 							ae.getUtil().updateManually(sender, timestamp);
+							return true;
 						}
 					}
 					else {

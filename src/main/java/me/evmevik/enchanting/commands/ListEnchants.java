@@ -31,6 +31,7 @@ public class ListEnchants implements CommandExecutor {
 				else if(!(sender instanceof Player)){
 					sender.sendMessage(ChatColor.WHITE + " Can I trust you?");
 				}
+				return true;
 			}
 		}
 		return false;

@@ -99,9 +99,17 @@ public class MainEnchants implements CommandExecutor {
 								}
 								else if (args.length == 2){
 									try{
-										// The parsed level is applied as given. Only the
-										// single-enchantment form compares a level with max.
+										// Zero and negative levels are refused like any
+										// unrecognized level, and levels above max as in the
+										// single-enchantment form.
 										int level = Integer.parseInt(args[1]);
+										if (level < 1){
+											throw new NumberFormatException(args[1]);
+										}
+										if (level > max){
+											p.sendMessage(ChatColor.AQUA + "Input number exceeds maximum value.");
+											break;
+										}
 										List<Enchantment> es = new ArrayList<Enchantment>();
 										for (EnchantType type : EnchantType.values()){
 											hand.addUnsafeEnchantment(type.getEnchantment(), level);
@@ -338,9 +346,9 @@ public class MainEnchants implements CommandExecutor {
 					return false;
 				}
 				
-				// Zero and negative numbers pass here. Only the upper bound is checked against max
-				// below.
-				if (isInteger(args[1])){
+				// Zero and negative numbers are not recognized. The upper bound is checked against
+				// max below.
+				if (isInteger(args[1]) && Integer.parseInt(args[1]) > 0){
 					int level = Integer.parseInt(args[1]);
 					ItemStack hand = p.getItemInHand();
 					if (hand != null && hand.getType() != Material.AIR){
@@ -354,17 +362,16 @@ public class MainEnchants implements CommandExecutor {
 								if (level <= max){
 									hand.addUnsafeEnchantment(enchant, level);
 									p.sendMessage(success(p, enchant));
-									// The active effects play here with the "radius" data.
-									// playEffect() below runs for every permitted call, including
-									// when the level is refused.
+									// The active effects play here with the "radius" data, and
+									// again through playEffect(). A refused level plays none.
 									for (EnchantSideEffect aee : this.ae.getActiveEffects()){
 										p.getWorld().playEffect(p.getLocation(), aee.getEffectByName(), ae.getConfig().getInt("radius"));
 									}
+									playEffect(p);
 								}
 								else {
 									p.sendMessage(ChatColor.AQUA + "Input number exceeds maximum value.");
 								}
-								playEffect(p);
 								break;
 							case PERMISSIONS_NONE:
 								p.sendMessage(StringUtil.getNoPermissionMessage());

@@ -34,9 +34,9 @@ public class RandomEnchant {
 		// overwrite each other, and the map may be empty.
 		for (int i=0; i<random.nextInt(Enchantment.values().length); i++){
 			int enc = random.nextInt(enchants.size());
-			// Config "max" must be positive. With max 5, the draw is 0–4 and 0 becomes 1, so
-			// levels range from 1 to 4.
-			int enchanted = random.nextInt(ae.getConfig().getInt("max"));
+			// Config "max" must be positive. With max 5, the draw is 0–4 plus 1, so levels range
+			// from 1 to 5.
+			int enchanted = random.nextInt(ae.getConfig().getInt("max")) + 1;
 			if (enchanted < 1){
 				enchanted = 1;
 			}

@@ -61,6 +61,13 @@ public abstract class JavaPlugin {
 		return config;
 	}
 
+	/**
+	 * Drops the loaded config, so that the next getConfig reads config.yml again.
+	 */
+	public void reloadConfig(){
+		config = null;
+	}
+
 	public void saveConfig(){
 		try {
 			getConfig().save(new File(dataFolder, "config.yml"));
