@@ -365,7 +365,7 @@ public class MainEnchants implements CommandExecutor {
 									// The active effects play here with the "radius" data, and
 									// again through playEffect(). A refused level plays none.
 									for (EnchantSideEffect aee : this.ae.getActiveEffects()){
-										p.getWorld().playEffect(p.getLocation(), aee.getEffectByName(), ae.getConfig().getInt("radius"));
+										p.getWorld().playEffect(p.getLocation(), aee.getEffect(), ae.getConfig().getInt("radius"));
 									}
 									playEffect(p);
 								}
@@ -406,10 +406,10 @@ public class MainEnchants implements CommandExecutor {
 
 		for (EnchantSideEffect aee : ae.getActiveEffects()){
 			if (aee == EnchantSideEffect.POTION){
-				p.getWorld().playEffect(p.getLocation().add(0, 3, 0), aee.getEffectByName(), ae.getConfig().getInt("potionid"));
+				p.getWorld().playEffect(p.getLocation().add(0, 3, 0), aee.getEffect(), ae.getConfig().getInt("potionid"));
 			}
 			else {
-				p.getWorld().playEffect(p.getLocation(), aee.getEffectByName(), ae.getConfig().getInt("radius"));
+				p.getWorld().playEffect(p.getLocation(), aee.getEffect(), ae.getConfig().getInt("radius"));
 			}
 		}
 	}

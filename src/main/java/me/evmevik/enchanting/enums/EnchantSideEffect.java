@@ -17,9 +17,9 @@ public enum EnchantSideEffect {
 	}
 	
 	/**
-	 * Returns the effect stored for this constant; no lookup by name happens.
+	 * Returns the effect stored for this constant.
 	 */
-	public Effect getEffectByName(){
+	public Effect getEffect(){
 		return effect;
 	}
 
