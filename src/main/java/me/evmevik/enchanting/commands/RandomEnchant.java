@@ -33,15 +33,14 @@ public class RandomEnchant {
 		// The bound is redrawn on every pass, so the loop often ends early. Repeated picks
 		// overwrite each other, and the map may be empty.
 		for (int i=0; i<random.nextInt(Enchantment.values().length); i++){
-			int enc = random.nextInt(enchants.size());
+			int index = random.nextInt(enchants.size());
 			// Config "max" must be positive. With max 5, the draw is 0–4 plus 1, so levels range
 			// from 1 to 5.
-			int enchanted = random.nextInt(ae.getConfig().getInt("max")) + 1;
-			if (enchanted < 1){
-				enchanted = 1;
+			int level = random.nextInt(ae.getConfig().getInt("max")) + 1;
+			if (level < 1){
+				level = 1;
 			}
-			Enchantment enchantment = enchants.get(enc);
-			randomized.put(enchantment, enchanted);
+			randomized.put(enchants.get(index), level);
 		}
 		return randomized;
 	}
