@@ -89,11 +89,11 @@ public class ArcaneEnchants extends JavaPlugin {
 	 */
 	public void reloadAE(){
 		this.reloadConfig();
-		PluginLoader pm = this.getPluginLoader();
+		PluginLoader loader = this.getPluginLoader();
 		// Disabling then enabling runs onDisable and onEnable again, so effects and commands are
 		// rebuilt from the config just read from disk.
-		pm.disablePlugin(this);
-		pm.enablePlugin(this);
+		loader.disablePlugin(this);
+		loader.enablePlugin(this);
 	}
 	
 	/**
