@@ -59,8 +59,7 @@ public class Information implements CommandExecutor {
 						if(sender.hasPermission(new Permission("arcaneenchants.update"))){
 							// The time of the request is passed along with the sender to the
 							// update call.
-							long timestamp = System.currentTimeMillis();
-							ae.getUtil().updateManually(sender, timestamp);
+							ae.getUtil().updateManually(sender, System.currentTimeMillis());
 							return true;
 						}
 					}
