@@ -53,9 +53,9 @@ public class EnchantmentBiMap {
 	 * whichever was added last. Adding the same reference again replaces its alias array but
 	 * leaves its old reverse entries in place.
 	 */
-	public void addInput(String reference, String[] user){
-		standardToInput.put(reference, StringUtil.trim(user));
-		for (String in : user) inputToStandard.put(in.trim(),reference);
+	public void addInput(String reference, String[] aliases){
+		standardToInput.put(reference, StringUtil.trim(aliases));
+		for (String alias : aliases) inputToStandard.put(alias.trim(),reference);
 	}
 	
 }
