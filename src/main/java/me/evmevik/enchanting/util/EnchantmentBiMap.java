@@ -11,20 +11,20 @@ public class EnchantmentBiMap {
 	
 	/* HOW THE INPUT IS STORED:
 	 * 
-	 *       KEY               VALUES
-	 * +---------------------------------+
-	 * |              {overall_protection    }-->  {[protection,prot,feather_falling_4], [blue_shield]}     |
-	 * | {fire_protection    }-->  {[fire_protection]}                   |
-	 * |...                                                              |
-	 * |                                                                 |
-	 * |          KEY                   VALUE                            |
-	 * |   protection                overall_protection                   |
-	 * |   prot                      overall_protection                   |
-	 * |   feather_falling_4         overall_protection                   |
-	 * |   blue_shield               overall_protection                   |
-	 * |   fire_protection           fire_protection                      |
-	 * |...                                                              |
-	 * +-----------------------------------------------------------------+
+	 * +--------------------------------------------------------------------------------+
+	 * | KEY                       VALUES                                               |
+	 * | {overall_protection}  --> {[protection,prot,feather_falling_4], [blue_shield]} |
+	 * | {fire_protection}     --> {[fire_protection]}                                  |
+	 * | ...                                                                            |
+	 * |                                                                                |
+	 * | KEY                       VALUE                                                |
+	 * | protection                overall_protection                                   |
+	 * | prot                      overall_protection                                   |
+	 * | feather_falling_4         overall_protection                                   |
+	 * | blue_shield               overall_protection                                   |
+	 * | fire_protection           fire_protection                                      |
+	 * | ...                                                                            |
+	 * +--------------------------------------------------------------------------------+
 	 * 
 	 * 
 	 */
